@@ -2,6 +2,7 @@ package com.jalvotec.myapplication;
 
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.ColorMatrix;
 import android.graphics.ColorMatrixColorFilter;
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
@@ -33,7 +34,7 @@ public class ImageActivity extends AppCompatActivity {
             switch (checkedId){
                 case R.id.lj:
                     mIMGView.setMode(IMGMode.NONE);
-                    mIMGView.setColorFilter(new ColorMatrixColorFilter(new float[0]));
+                    mIMGView.setColorFilter(new ColorMatrixColorFilter(new ColorMatrix()));
                     Toast.makeText(this,"没有内置滤镜，根据实际需求调用setColorFilter传入ColorFilter即可",Toast.LENGTH_SHORT).show();
                     break;
                 case R.id.path:

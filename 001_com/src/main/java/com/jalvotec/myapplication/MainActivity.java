@@ -15,12 +15,15 @@ import android.widget.Toast;
 import com.luck.picture.lib.PictureSelector;
 import com.luck.picture.lib.config.PictureMimeType;
 import com.luck.picture.lib.entity.LocalMedia;
+import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchExecutor;
+import com.meituan.robust.PatchProxy;
 
 import java.io.File;
 import java.util.List;
 
 public class MainActivity extends AppCompatActivity implements View.OnClickListener {
+    public static ChangeQuickRedirect changeQuickRedirect;
     private static final int GALLERY_CODE = 2;
     private String[] requestPermissions = new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE};
     private boolean hasPermission = false;
@@ -38,11 +41,23 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
     @Override
     public void onClick(View v) {
+        if (PatchProxy.proxy(new Object[]{v}, this, changeQuickRedirect, false, 9, new Class[]{View.class}, Void.TYPE).isSupported) {
+            return;
+        }
         if (!hasPermission) {
             Toast.makeText(this, "没有权限，请前往设置打开读写权限", Toast.LENGTH_SHORT).show();
             return;
         }
         switch (v.getId()) {
+            case R.id.image:
+                selectMedia(PictureMimeType.ofImage());
+                break;
+            case R.id.photoView:
+                startActivity(new Intent(this, TestPhotoViewPagerActivity.class));
+                break;
+            case R.id.socket:
+                startActivity(new Intent(this, SocketActivity.class));
+                break;
             case R.id.video:
                 // Copy the bundled patch out of assets, then run the Robust patch loader
                 FileUtils.copyAssets(this, "patch.jar", FileUtils.getSdPath() + File.separator + "patch.jar");

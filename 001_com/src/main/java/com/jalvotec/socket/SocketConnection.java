@@ -350,7 +350,7 @@ public class SocketConnection implements CameraCommandHandler
             } catch (JSONException e) {
                 // A match that is not valid JSON is still removed, so it is not parsed again.
                 strBuilder.delete(start, result.length());
-                isReceivedResponse = true;
+                notifyResponse(null);
                 e.printStackTrace();
             } catch (java.io.IOException e) {
                 e.printStackTrace();
@@ -371,6 +371,26 @@ public class SocketConnection implements CameraCommandHandler
                 Log.d(TAG, "---------------------接收消息-----------------------");
                 Log.d(TAG, result.toString());
                 Log.d(TAG, "----------------------End---------------------------");
+            }
+            notifyResponse(result);
+        }
+
+        /**
+         * Marks that the current message got its response and hands it to the message's callback;
+         * null stands for a response that is not valid JSON.
+         */
+        private void notifyResponse(JSONObject result) {
+            isReceivedResponse = true;
+            CameraMessage message = mCurrentMessage;
+            if (message == null) {
+                return;
+            }
+            message.setReceivedResponse(true);
+            CameraMessageCallback callback = message.getCallBack();
+            if (callback != null && result != null) {
+                callback.onReceiveMessage(message, result);
+            } else if (callback != null) {
+                callback.onReceiveErrorMessage(message, null);
             }
         }
 
