@@ -55,8 +55,10 @@ public class IMGView extends ImageView {
     }
 
     public void setMode(IMGMode mode) {
+        if (this.mode != mode) {
+            clipFrame.setEmpty();
+        }
         this.mode = mode;
-        clipFrame.setEmpty();
         invalidate();
     }
 
