@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Environment;
@@ -67,7 +68,7 @@ public class MainActivityTest {
         MainActivity activity = startMain(false);
         shadowOf(activity).getNextStartedActivity(); // the permission request
         activity.onRequestPermissionsResult(10086, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},
-                new int[]{0});
+                new int[]{PackageManager.PERMISSION_GRANTED});
         activity.findViewById(R.id.socket).performClick();
         assertEquals(SocketActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
     }
