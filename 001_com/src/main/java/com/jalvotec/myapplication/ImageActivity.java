@@ -64,8 +64,8 @@ public class ImageActivity extends AppCompatActivity {
         findViewById(R.id.tv_save).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                FileUtils.saveBitmap(mIMGView.getBitmap(),FileUtils.getSdPath()+ File.separator+System.currentTimeMillis()+".jpg");
-                Toast.makeText(ImageActivity.this,"保存成功",Toast.LENGTH_SHORT).show();
+                String saved = FileUtils.saveBitmap(mIMGView.getBitmap(),FileUtils.getSdPath()+ File.separator+System.currentTimeMillis()+".jpg");
+                Toast.makeText(ImageActivity.this,saved != null ? "保存成功" : "保存失败",Toast.LENGTH_SHORT).show();
             }
         });
 

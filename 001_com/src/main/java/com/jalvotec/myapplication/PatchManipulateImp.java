@@ -16,7 +16,10 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.security.MessageDigest;
+import java.security.NoSuchAlgorithmException;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 public class PatchManipulateImp extends PatchManipulate {
@@ -57,9 +60,30 @@ public class PatchManipulateImp extends PatchManipulate {
             throw new RuntimeException("copy source patch to local patch error, no patch execute in path " + patch.getTempPath());
         }
 
-        //这里，可以加上验证补丁的方式
-        boolean checkSuccess = true;
+        // Verifies the patch: the copy that is loaded must hash the same as the patch.jar that the app ships
+        boolean checkSuccess;
+        try (InputStream shipped = context.getAssets().open("patch.jar");
+             InputStream copied = new FileInputStream(patch.getTempPath())) {
+            checkSuccess = Arrays.equals(sha256(shipped), sha256(copied));
+        } catch (IOException e) {
+            e.printStackTrace();
+            checkSuccess = false;
+        }
         return checkSuccess;
+    }
+
+    private static byte[] sha256(InputStream inputStream) throws IOException {
+        try {
+            MessageDigest digest = MessageDigest.getInstance("SHA-256");
+            byte[] buffer = new byte[1024];
+            int length;
+            while ((length = inputStream.read(buffer)) > 0) {
+                digest.update(buffer, 0, length);
+            }
+            return digest.digest();
+        } catch (NoSuchAlgorithmException e) {
+            throw new IOException(e);
+        }
     }
 
     public void copy(String source, String dest) throws IOException {

@@ -44,11 +44,12 @@ public class SocketConnection implements CameraCommandHandler
     }
 
     /**
-     * Writes straight away on the caller's thread, skipping the queue. It then blocks all later
-     * sendMessage calls; only a fresh instance, after stop(), clears isStopSet.
+     * Writes straight away on the caller's thread, skipping the queue, once the command channel is
+     * connected. It then blocks all later sendMessage calls; only a fresh instance, after stop(),
+     * clears isStopSet.
      */
     public void forceSendStopSessionMessage(CameraMessage message) {
-        if (mMessageHandlerThread != null && mMessageHandlerThread.isAlive()) {
+        if (mMessageHandlerThread != null && mMessageHandlerThread.isAlive() && mMessageHandlerThread.sender != null) {
             mMessageHandlerThread.sendCommand(message);
             isStopSet = true;
         }
@@ -82,10 +83,13 @@ public class SocketConnection implements CameraCommandHandler
     }
 
     /**
-     * Setting stop and closing the socket ends the handler loop. The queue is nulled, so
-     * sendMessage drops everything until start() runs again.
+     * Setting stop and closing the socket ends the handler loop, and the data connection is closed.
+     * The queue is nulled, so sendMessage drops everything until start() runs again.
      */
     private void close() {
+        if ((mMessageHandlerThread != null) && (mMessageHandlerThread.tcp != null)) {
+            mMessageHandlerThread.disconnectTcp();
+        }
         if ((mMessageHandlerThread != null) && (mMessageHandlerThread.isAlive())) {
             mMessageHandlerThread.stop = true;
             mMessageHandlerThread.closeSocket();
@@ -182,8 +186,7 @@ public class SocketConnection implements CameraCommandHandler
             mMessageHandlerThread = new MessageHandleThread();
             mMessageHandlerThread.start();
         }
-        // Blocks the caller. The loop inside spins without sleeping until the status reads
-        // CONNECTED.
+        // Blocks the caller until the data connection is made or has failed.
         mMessageHandlerThread.initalizeTcp(host, port);
     }
 
@@ -221,7 +224,7 @@ public class SocketConnection implements CameraCommandHandler
         private static final String REGEX = "\\{[^\\{\\}]*(\\{[^\\{\\}]*\\}[^\\{\\}]*)*(\\[\\{[^\\{\\}]*\\}\\][^\\{\\}]*)*\\}";
         private InputStreamReader receiver;
         private Pattern pattern;
-        private boolean stop;
+        private volatile boolean stop;
         private StringBuilder strBuilder;
 
         MessageHandleThread() {
@@ -238,6 +241,7 @@ public class SocketConnection implements CameraCommandHandler
                 tcp.connect();
             } catch (Exception e) {
                 e.printStackTrace();
+                return;
             }
 
             while (flag != true) {
@@ -280,6 +284,7 @@ public class SocketConnection implements CameraCommandHandler
             boolean connected = false;
             while ((tries > 0) && (!stop)) {
                 try {
+                    closeSocket();
                     socket = new Socket();
                     InetSocketAddress socketAddress = new InetSocketAddress(InetAddress.getByName(host), port);
                     socket.setTcpNoDelay(true);
@@ -320,36 +325,27 @@ public class SocketConnection implements CameraCommandHandler
 
 
         /**
-         * Parses back-to-back objects from the front of the buffer. For example, with
-         * {"msg_id":1}{"msg_id":2} each 12-character match is cut from the front in turn, which
-         * empties the buffer.
+         * Parses objects from the front of the buffer. For example, with
+         * {"msg_id":1} {"msg_id":2} each match, with what stands before it, is cut from the front
+         * in turn, which empties the buffer. An object without msg_id is cut and dropped.
          */
         private void checkJson(String str) {
             String result = null;
+            // How much of str has been cut from the front of the buffer.
             int start = 0;
             Matcher matcher = pattern.matcher(str);
             try {
                 while (matcher.find()) {
                     result = matcher.group();
                     if (result.contains(filter)) {
-                        start = matcher.start();
-                        // groupCount() is always 2 for REGEX, so start is always reset to 0.
-                        if (matcher.groupCount() > 1) {
-                            start = 0;
-                        }
                         dispatchMessageResponse(result);
-                        // Removes the first result.length() characters, which is the match when it
-                        // sits at the front.
-                        strBuilder.delete(start, result.length());
-                    } else {
-                        // Stops at the first object without msg_id, leaving it and everything
-                        // after it in the buffer.
-                        break;
                     }
+                    strBuilder.delete(0, matcher.end() - start);
+                    start = matcher.end();
                 }
             } catch (JSONException e) {
                 // A match that is not valid JSON is still removed, so it is not parsed again.
-                strBuilder.delete(start, result.length());
+                strBuilder.delete(0, matcher.end() - start);
                 notifyResponse(null);
                 e.printStackTrace();
             } catch (java.io.IOException e) {

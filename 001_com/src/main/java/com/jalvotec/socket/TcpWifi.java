@@ -42,20 +42,28 @@ public class TcpWifi implements CommWifi {
         client = SocketChannel.open();
         client.configureBlocking(false);
         Selector selector = Selector.open();
-        SelectionKey key = client.register(selector, SelectionKey.OP_CONNECT);
-        client.connect(serverAddress);
-        // Waits up to connectTimeout ms. Zero ready keys means the connect timed out.
-        int n = selector.select(this.connectTimeout);
-        if (n == 0) {
-            throw new IOException("No channel ready!");
+        // A failed connect closes the channel; the selector is closed either way.
+        try {
+            SelectionKey key = client.register(selector, SelectionKey.OP_CONNECT);
+            client.connect(serverAddress);
+            // Waits up to connectTimeout ms. Zero ready keys means the connect timed out.
+            int n = selector.select(this.connectTimeout);
+            if (n == 0) {
+                throw new IOException("No channel ready!");
+            }
+            if (!key.isConnectable()) {
+                throw new IOException("Not connectable!");
+            }
+            if (!client.finishConnect()) {
+                throw new IOException("Not connected!");
+            }
+            key.cancel(); // 取消选择器注册
+        } catch (IOException e) {
+            client.close();
+            throw e;
+        } finally {
+            selector.close();
         }
-        if (!key.isConnectable()) {
-            throw new IOException("Not connectable!");
-        }
-        if (!client.finishConnect()) {
-            throw new IOException("Not connected!");
-        }
-        key.cancel(); // 取消选择器注册
         int ret;
         // Non-blocking reads discard whatever the peer has already sent, stopping when a read
         // returns 0 or -1.
@@ -87,8 +95,8 @@ public class TcpWifi implements CommWifi {
     }
 
     /**
-     * The fields are cleared in finally even when shutdown fails. Any failure is rethrown as a
-     * plain Exception.
+     * The channel is closed and the fields are cleared in finally even when shutdown fails. Any
+     * failure is rethrown as a plain Exception.
      */
     @Override
     public void disconnect() throws Exception{
@@ -96,13 +104,15 @@ public class TcpWifi implements CommWifi {
             if(client!=null){
                 client.socket().shutdownInput();
                 client.socket().shutdownOutput();
-                client.close();
-                client=null;
             }
         }catch (Exception e){
             e.printStackTrace();
             throw new Exception("不能连接异常");
         }finally {
+            if(client!=null){
+                client.close();
+                client=null;
+            }
             inputStream = null;
             outputStream = null;
             isConnected = false;

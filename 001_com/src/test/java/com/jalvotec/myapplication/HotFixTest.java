@@ -1,6 +1,7 @@
 package com.jalvotec.myapplication;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -17,6 +18,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.io.FileOutputStream;
 
 @RunWith(RobolectricTestRunner.class)
 public class HotFixTest {
@@ -57,6 +59,16 @@ public class HotFixTest {
         copied.delete();
         clickAndWaitForPatch(activity, R.id.btn_photo_rxjava);
         assertTrue(copied.exists());
+    }
+
+    @Test
+    public void aReplacedPatchFileIsRefused() throws Exception {
+        MainActivity activity = MainActivityTest.startMain(true);
+        try (FileOutputStream replaced = new FileOutputStream(new File(Environment.getExternalStorageDirectory(), "patch.jar"))) {
+            replaced.write(new byte[]{'P', 'K', 3, 4});
+        }
+        PatchManipulateImp manipulate = new PatchManipulateImp();
+        assertFalse(manipulate.verifyPatch(activity, manipulate.fetchPatchList(activity).get(0)));
     }
 
     @Test

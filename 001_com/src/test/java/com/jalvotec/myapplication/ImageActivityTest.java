@@ -108,5 +108,9 @@ public class ImageActivityTest {
         Bitmap decoded = BitmapFactory.decodeFile(saved[0].getPath());
         assertEquals(200, decoded.getWidth());
         assertEquals(100, decoded.getHeight());
+
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_REMOVED);
+        activity.findViewById(R.id.tv_save).performClick();
+        assertEquals("保存失败", ShadowToast.getTextOfLatestToast());
     }
 }

@@ -5,6 +5,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 
+import com.sun.management.UnixOperatingSystemMXBean;
+
 import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Test;
@@ -12,6 +14,7 @@ import org.junit.Test;
 import java.io.DataInputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.lang.management.ManagementFactory;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.ServerSocket;
@@ -122,10 +125,37 @@ public class SocketConnectionTest {
         out.flush();
         assertEquals("error", responses.poll(5, TimeUnit.SECONDS));
 
+        // Objects apart in one read, then in the next, and one without msg_id before another
+        out.write("{\"msg_id\":2,\"rval\":5}\n{\"msg_id\":2,\"rval\":6}".getBytes(StandardCharsets.UTF_8));
+        out.flush();
+        assertEquals(5, new JSONObject(responses.poll(5, TimeUnit.SECONDS)).getInt("rval"));
+        assertEquals(6, new JSONObject(responses.poll(5, TimeUnit.SECONDS)).getInt("rval"));
+        out.write("{\"event\":1}{\"msg_id\":2,\"rval\":7}".getBytes(StandardCharsets.UTF_8));
+        out.flush();
+        assertEquals(7, new JSONObject(responses.poll(5, TimeUnit.SECONDS)).getInt("rval"));
+
         SocketConnection connection = SocketConnection.getInstance();
         connection.stop();
         assertEquals(-1, peer.getInputStream().read());
         assertNotSame(connection, SocketConnection.getInstance());
+    }
+
+    private static long openFiles() {
+        return ((UnixOperatingSystemMXBean) ManagementFactory.getOperatingSystemMXBean()).getOpenFileDescriptorCount();
+    }
+
+    @Test(timeout = 20000)
+    public void callsBeforeAConnectionReturn() throws Exception {
+        int port = startWhereNothingListens();
+        SocketConnection connection = SocketConnection.getInstance();
+        connection.forceSendStopSessionMessage(new CameraMessage(2)); // nothing to write to yet
+        long open = openFiles();
+        for (int i = 0; i < 20; i++) {
+            connection.startDataSocket("127.0.0.1", port); // refused
+        }
+        assertTrue("refused connects left files open", openFiles() - open < 10);
+        connection.sendMessage(new CameraMessage(1));
+        assertEquals(1, readObject(openPeer(port).getInputStream()).getInt("msg_id"));
     }
 
     @Test
@@ -151,5 +181,9 @@ public class SocketConnectionTest {
         assertArrayEquals(new byte[]{0}, connection.recv(4));
         peer.getOutputStream().write(new byte[]{9, 8, 7, 6});
         assertArrayEquals(new byte[]{9, 8, 7, 6}, connection.recv(4));
+
+        connection.stop();
+        peer.setSoTimeout(5000);
+        assertEquals(-1, peer.getInputStream().read());
     }
 }
