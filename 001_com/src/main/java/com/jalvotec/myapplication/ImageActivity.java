@@ -24,10 +24,10 @@ public class ImageActivity extends AppCompatActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_image);
-        mRadioGroup=(RadioGroup)findViewById(R.id.rg);
-        mTextView=(TextView)findViewById(R.id.tv_clip);
+        mRadioGroup=findViewById(R.id.rg);
+        mTextView=findViewById(R.id.tv_clip);
         String path= getIntent().getExtras().getString("path");
-        mIMGView=(IMGView)findViewById(R.id.image);
+        mIMGView=findViewById(R.id.image);
         Bitmap bitmap= BitmapFactory.decodeFile(path);
         mIMGView.setImageBitmap(bitmap);
         mRadioGroup.setOnCheckedChangeListener((group, checkedId) -> {

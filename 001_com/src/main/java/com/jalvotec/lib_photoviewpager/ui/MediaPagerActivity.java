@@ -46,7 +46,7 @@ public class MediaPagerActivity extends AppCompatActivity {
     }
 
     private void initView() {
-        recyclerView = ((RecyclerView) findViewById(R.id.rv_media_list));
+        recyclerView = findViewById(R.id.rv_media_list);
         snapHelper = new PagerSnapHelper();
         snapHelper.attachToRecyclerView(recyclerView);
         PlayerFactory.setPlayManager(Exo2PlayerManager.class);//EXO模式

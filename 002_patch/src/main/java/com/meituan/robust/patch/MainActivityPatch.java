@@ -72,7 +72,7 @@ public class MainActivityPatch {
             // selects makeText(Context, CharSequence, int) over the resource-id overload.
             android.widget.Toast toast = (android.widget.Toast)
                     EnhancedRobustUtils.invokeReflectStaticMethod("makeText", android.widget.Toast.class,
-                            getRealParameter(new Object[]{this, "没有权限，请前往设置打开读写权限", (int) Toast.LENGTH_SHORT}), new Class[]{Context.class, CharSequence.class, int.class});
+                            getRealParameter(new Object[]{this, "没有权限，请前往设置打开读写权限", Toast.LENGTH_SHORT}), new Class[]{Context.class, CharSequence.class, int.class});
             EnhancedRobustUtils.invokeReflectMethod("show", toast, new Object[]{}, null,android.widget.Toast.class);
             Log.d("robust", "invoke  method is    " + "   No: " + " " + "2" + " " + "show");
             // Without permission the click ends here, and neither button action runs.
