@@ -30,7 +30,7 @@ public class TestPhotoViewPagerActivity extends AppCompatActivity {
         }
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_phtot_view_pager);
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             WindowManager.LayoutParams layoutParams = getWindow().getAttributes();
             layoutParams.flags |= WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS;
         }
@@ -63,8 +63,8 @@ public class TestPhotoViewPagerActivity extends AppCompatActivity {
         if (!PatchProxy.proxy(new Object[]{view}, this, changeQuickRedirect, false, 26, new Class[]{View.class}, Void.TYPE).isSupported) {
             Intent intent = new Intent(this, MediaPagerActivity.class);
             Bundle extra = new Bundle();
-            extra.putSerializable("img_list", (Serializable) urls);
-            extra.putInt("current_position", 2);
+            extra.putSerializable(MediaPagerActivity.KEY, (Serializable) urls);
+            extra.putInt(MediaPagerActivity.CURRENT_POSITION, 2);
             intent.putExtras(extra);
             startActivityForResult(intent, 10086);
         }
@@ -77,7 +77,7 @@ public class TestPhotoViewPagerActivity extends AppCompatActivity {
         }
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == 10086 && resultCode == RESULT_OK) {
-            int currentPos = data.getIntExtra("current_position", 0);
+            int currentPos = data.getIntExtra(MediaPagerActivity.CURRENT_POSITION, 0);
             Log.d(TAG, "onActivityResult: " + currentPos);
         }
     }

@@ -34,7 +34,7 @@ public class MediaPagerAdapter extends RecyclerView.Adapter<MediaPagerAdapter.Vi
     @Override
     public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         mContext = parent.getContext();
-        View view = null;
+        View view;
         boolean isVideo = false;
         if (viewType == 0) {
             isVideo = true;

@@ -60,8 +60,6 @@ public class MainActivityPatch {
      * nothing.
      */
     public void onClick(View view) {
-        View viewTemp = view;
-
         // The field belongs to the activity, so it is read by reflection. Unboxing throws
         // NullPointerException if the lookup yields null.
         boolean hasPermission = (Boolean)
@@ -80,7 +78,7 @@ public class MainActivityPatch {
         }
 
 
-        int id = (int) EnhancedRobustUtils.invokeReflectMethod("getId", viewTemp, new Object[]{}, null,android.view.View.class);
+        int id = (int) EnhancedRobustUtils.invokeReflectMethod("getId", view, new Object[]{}, null,android.view.View.class);
         Log.d("robust", "invoke  method is    " + "   No: " + " " + "3" + " " + "getId");
         switch (id) {
             case R.id.btn_photo:

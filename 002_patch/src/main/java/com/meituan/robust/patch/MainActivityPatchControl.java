@@ -73,7 +73,7 @@ public class MainActivityPatchControl implements ChangeQuickRedirect {
     private static Object fixObj(Object paramObject) {
         if (paramObject instanceof Byte) {
             byte byteValue = ((Byte) paramObject).byteValue();
-            paramObject = new Boolean(byteValue != 0 ? true : false);
+            paramObject = new Boolean(byteValue != 0);
 
         }
         return paramObject;
