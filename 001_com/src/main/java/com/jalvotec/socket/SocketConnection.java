@@ -231,12 +231,12 @@ public class SocketConnection implements CameraCommandHandler
 
         }
 
-        boolean flag;
+        boolean dataConnected;
 
         public void initalizeTcp(String ip, int port) {
             // Timeouts in ms: 60000 to connect, 5000 for send and 5000 for receive.
             tcp = new TcpWifi(ip, port, 60000,5000,5000);
-            flag = false;
+            dataConnected = false;
             try {
                 tcp.connect();
             } catch (Exception e) {
@@ -244,9 +244,9 @@ public class SocketConnection implements CameraCommandHandler
                 return;
             }
 
-            while (flag != true) {
+            while (!dataConnected) {
                 if (tcp.getConnectStatus() == CommWifi.ConnectStatus.CONNECTED) {
-                    flag = true;
+                    dataConnected = true;
                 }
             }
 

@@ -93,33 +93,33 @@ public class MainActivityPatch {
 
                 // Builds sdPath + File.separator + "patch.jar". For example, if getSdPath returned
                 // "/sdcard", the result is "/sdcard/patch.jar".
-                StringBuilder stp = (StringBuilder) EnhancedRobustUtils.invokeReflectConstruct("java.lang.StringBuilder", new Object[]{}, null);
+                StringBuilder pathBuilder = (StringBuilder) EnhancedRobustUtils.invokeReflectConstruct("java.lang.StringBuilder", new Object[]{}, null);
                 String sdPath;
                 {
                     Object[] parameterArgs = getRealParameter(new Object[]{});
                     sdPath = (String) EnhancedRobustUtils.invokeReflectStaticMethod("getSdPath", com.jalvotec.myapplication.FileUtils.class, parameterArgs, null);
                 }
 
-                stp = (StringBuilder) EnhancedRobustUtils.invokeReflectMethod("append", stp, new Object[]{sdPath}, new Class[]{String.class},StringBuilder.class);
+                pathBuilder = (StringBuilder) EnhancedRobustUtils.invokeReflectMethod("append", pathBuilder, new Object[]{sdPath}, new Class[]{String.class},StringBuilder.class);
                 Log.d("robust", "invoke  method is    " + "   No: " + " " + "5" + " " + "append");
-                String referserTemp;
+                String pathTemp;
                 {
-                    referserTemp = File.separator;
+                    pathTemp = File.separator;
                     Log.d("robust", "get static  value is separator  " + "   No: " + " " + "6");
                 }
 
-                stp = (StringBuilder) EnhancedRobustUtils.invokeReflectMethod("append", stp, new Object[]{referserTemp}, new Class[]{String.class},StringBuilder.class);
+                pathBuilder = (StringBuilder) EnhancedRobustUtils.invokeReflectMethod("append", pathBuilder, new Object[]{pathTemp}, new Class[]{String.class},StringBuilder.class);
                 Log.d("robust", "invoke  method is    " + "   No: " + " " + "7" + " " + "append");
 
-                stp = (StringBuilder) EnhancedRobustUtils.invokeReflectMethod("append", stp, new Object[]{"patch.jar"}, new Class[]{String.class},StringBuilder.class);
+                pathBuilder = (StringBuilder) EnhancedRobustUtils.invokeReflectMethod("append", pathBuilder, new Object[]{"patch.jar"}, new Class[]{String.class},StringBuilder.class);
                 Log.d("robust", "invoke  method is    " + "   No: " + " " + "8" + " " + "append");
-                referserTemp=(String) EnhancedRobustUtils.invokeReflectMethod("toString", stp, new Object[]{}, null,StringBuilder.class);
+                pathTemp=(String) EnhancedRobustUtils.invokeReflectMethod("toString", pathBuilder, new Object[]{}, null,StringBuilder.class);
                 Log.d("robust", "invoke  method is    " + "   No: " + " " + "9" + " " + "toString");
                 {
                     // Copies the asset "patch.jar" to the built path. This runs before the
                     // executor below is created. The Class[] fixes the (Context, String, String)
                     // overload, and this is replaced by the activity.
-                    Object[] parameterArgs = getRealParameter(new Object[]{this, "patch.jar", referserTemp});
+                    Object[] parameterArgs = getRealParameter(new Object[]{this, "patch.jar", pathTemp});
                     EnhancedRobustUtils.invokeReflectStaticMethod("copyAssets", com.jalvotec.myapplication.FileUtils.class, parameterArgs, new Class[]{Context.class, String.class, String.class});
                 }
 

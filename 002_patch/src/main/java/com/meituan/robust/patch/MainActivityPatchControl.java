@@ -34,15 +34,15 @@ public class MainActivityPatchControl implements ChangeQuickRedirect {
             if (!isStatic) {
                 // The last argument is taken as the MainActivity instance. An empty array throws
                 // on index -1, and that exception is caught below.
-                Object viewWeakReference = paramArrayOfObject[paramArrayOfObject.length - 1];
-                Object activityPatchClass = keyToValueRelation.get(viewWeakReference);
-                if (activityPatchClass == null) {
+                Object activity = paramArrayOfObject[paramArrayOfObject.length - 1];
+                Object activityPatch = keyToValueRelation.get(activity);
+                if (activityPatch == null) {
                     Log.d("robust", "keyToValueRelation not contain");
-                    activityPatchClass = new MainActivityPatch(viewWeakReference);
-                    keyToValueRelation.put(viewWeakReference, null);
+                    activityPatch = new MainActivityPatch(activity);
+                    keyToValueRelation.put(activity, null);
                 }
                 patch = (MainActivityPatch)
-                        activityPatchClass;
+                        activityPatch;
 
             } else {
                 Log.d("robust", "static method forward ");
