@@ -212,7 +212,7 @@ public class SocketConnection implements CameraCommandHandler
 
     class MessageHandleThread extends Thread {
 
-        private OutputStreamWriter sender;
+        private volatile OutputStreamWriter sender;
         private Socket socket;
         private char cbuf[];
         private int token = -1;
